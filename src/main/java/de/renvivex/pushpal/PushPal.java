@@ -63,17 +63,13 @@ public class PushPal {
 	}
 
     /**
-     * With null settings, nothing is stored and no registration starts. The deactivated flag is
-     * only logged; registration still proceeds.
+     * With null settings, nothing is stored and no registration starts. When the user has
+     * deactivated push, the settings are kept for resubscribeDevice but nothing is registered.
      */
     public static void init(Activity activity, Settings settings) {
         if(settings == null) {
             Logger.error(TAG, "no settings provided");
             return;
-        }
-
-        if (PreferencesHelper.isDeactivated(activity)) {
-            Logger.info(TAG, "PushPal was deactivated by the user");
         }
 
         sSettings = settings;
@@ -85,6 +81,11 @@ public class PushPal {
 		PreferencesHelper.storePushPalApplicationKey(sContext, sSettings.getPushPalApplicationKey());
 
 		PreferencesHelper.storeEndpoint(sContext, sSettings.getEndpoint());
+
+        if (PreferencesHelper.isDeactivated(activity)) {
+            Logger.info(TAG, "PushPal was deactivated by the user");
+            return;
+        }
 
         if (checkPlayServices(activity)) {
             sGcm = GoogleCloudMessaging.getInstance(sContext);

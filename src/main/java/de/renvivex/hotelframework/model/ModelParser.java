@@ -477,8 +477,6 @@ abstract class ModelParser {
 
 		rss.setLink(getNodeValue(item, "link"));
 		rss.setDescription(getNodeValue(item, "description"));
-		// This overwrites the description just set with the raw value of the first child node.
-		rss.setDescription(getNode(item, "description").getChildNodes().item(0).getNodeValue());
 		rss.setContentType(ContentType.Rss);
 		return rss;
 	}

@@ -78,17 +78,17 @@ public class LoadFacebookAlbumSet extends BaseAsyncTask<Void, List<NetPicture>> 
 			try {
 				var albums = response.getJSONObject("photoset");
 				int totalPages = albums.getInt("pages");
-				// Later pages are fetched before this page's photos are added, so pages end up in
-				// reverse order. With 120 photos at 50 per page, the list holds page 3, then 2,
-				// then 1. Recursion depth equals the page count.
-				if (totalPages > page) {
-					retValue.addAll(parseAlbum(page + 1));
-				}
 				var sets = albums.getJSONArray("photo");
 				for (int i = 0; i < sets.length(); i++) {
 					var item = parsePic((JSONObject) sets.get(i));
 					retValue.add(item);
 				}					
+				// This page's photos are added before the next page is fetched, so the set keeps
+				// its order: with 120 photos at 50 per page, page 1, then 2, then 3. Recursion
+				// depth equals the page count.
+				if (totalPages > page) {
+					retValue.addAll(parseAlbum(page + 1));
+				}
 			}
 			catch (Exception ex) {
 				ex.printStackTrace();
@@ -113,14 +113,14 @@ public class LoadFacebookAlbumSet extends BaseAsyncTask<Void, List<NetPicture>> 
 			try {
 				response = response.getJSONObject("photosets");
 				int totalPages = response.getInt("pages");
-				if (totalPages > page) {
-					retValue.addAll(parseAlbumSet(page + 1));
-				}
 				var sets = response.getJSONArray("photoset");
 				for (int i = 0; i < sets.length(); i++) {
 					var item = parsePicWithChild((JSONObject) sets.get(i));
 					retValue.add(item);
 				}					
+				if (totalPages > page) {
+					retValue.addAll(parseAlbumSet(page + 1));
+				}
 			}	
 			catch (Exception ex) {
 				ex.printStackTrace();
@@ -180,9 +180,9 @@ public class LoadFacebookAlbumSet extends BaseAsyncTask<Void, List<NetPicture>> 
 			pic.setLabel(getPhotoTitle(photo));
 			pic.setPublished(getCreationTime(photo));
 			// The large image takes its size suffix from the flickr_image_size_praefix resource,
-			// while the thumbnail uses "_t".
+			// while the thumbnail uses "t"; the format supplies the underscore.
 			pic.setImage(String.format(flickr_image_request, photo.getInt("farm"), photo.getString("server"), picID, photo.getString("secret"), mContext.getResources().getString(R.string.flickr_image_size_praefix)));
-			pic.setThumbnail(String.format(flickr_image_request, photo.getInt("farm"), photo.getString("server"), picID, photo.getString("secret"), "_t"));
+			pic.setThumbnail(String.format(flickr_image_request, photo.getInt("farm"), photo.getString("server"), picID, photo.getString("secret"), "t"));
 			mPhotoIDs.add(picID);
 		}
 		catch (Exception e) {

@@ -83,17 +83,18 @@ public class LoadFlickrSet
                 response = response.getJSONObject("photoset");
 
                 int totalPages = response.getInt("pages");
-                // The next page is fetched before this page is read, so later pages come first in
-                // the result. Each page adds one level of recursion.
-                if (totalPages > page) {
-                    retValue.addAll(parseAlbum(page + 1));
-                }
 
                 JSONArray sets = response.getJSONArray("photo");
                 // parsePic never returns null here; a photo with a missing field is still added,
                 // with only the fields set before the failure.
                 for (int i = 0; i < sets.length(); i++)
                     retValue.add(parsePic((JSONObject) sets.get(i)));
+
+                // This page's photos come before the next page's, so the set keeps its order.
+                // Each page adds one level of recursion.
+                if (totalPages > page) {
+                    retValue.addAll(parseAlbum(page + 1));
+                }
 
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -114,13 +115,14 @@ public class LoadFlickrSet
                 response = response.getJSONObject("photosets");
 
                 int totalPages = response.getInt("pages");
-                if (totalPages > page) {
-                    retValue.addAll(parseAlbumSet(page + 1));
-                }
 
                 JSONArray sets = response.getJSONArray("photoset");
                 for (int i = 0; i < sets.length(); i++)
                     retValue.add(parsePicWithChild((JSONObject) sets.get(i)));
+
+                if (totalPages > page) {
+                    retValue.addAll(parseAlbumSet(page + 1));
+                }
 
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -119,7 +119,7 @@ public class LoadSettingsTask
         //default values
         SettingsHelper.putFavoriteEnabled(true);
         SettingsHelper.putMyLocationEnabled(false);
-        SettingsHelper.putMyLocationEnabled(false);
+        SettingsHelper.putMapEnabled(false);
         SettingsHelper.putRouteEnabled(false);
         SettingsHelper.putFavoriteMainEnabled(false);
     }

@@ -34,6 +34,7 @@ import de.renvivex.hotelframework.view.fragments.ContactFragment;
 import de.renvivex.hotelframework.view.fragments.DetailFragment;
 import de.renvivex.hotelframework.view.fragments.DetailListFragment;
 import de.renvivex.hotelframework.view.fragments.DummieMapFragment;
+import de.renvivex.hotelframework.view.fragments.FacebookAlbumList;
 import de.renvivex.hotelframework.view.fragments.FatBook;
 import de.renvivex.hotelframework.view.fragments.FlickrGalleryFragment;
 import de.renvivex.hotelframework.view.fragments.FlickrListFragment;
@@ -130,13 +131,7 @@ public class ModelHelper {
 			retValue.putExtra("data", child);
 			break;
 		case Facebook:
-			retValue = new Intent(context, FatBook.class);
-			retValue.putExtra("data", child);
-			break;
 		case Facebook_Slim:
-			retValue = new Intent(context, SlimBook.class);
-			retValue.putExtra("data", child);
-			break;
 		case Facebook_Album:
 			retValue = new Intent(context, DummieActivity.class);
 			retValue.putExtra("data", child);
@@ -259,6 +254,9 @@ public class ModelHelper {
 			break;
 		case Facebook_Slim:
 			retValue = new SlimBook();
+			break;
+		case Facebook_Album:
+			retValue = new FacebookAlbumList();
 			break;
 		case Detaillist:
 			retValue = new DetailListFragment();
