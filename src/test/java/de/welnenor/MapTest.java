@@ -1,0 +1,150 @@
+package de.welnenor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.Menu;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import de.renvivex.hotelframework.HotelApp;
+import de.renvivex.hotelframework.R;
+import de.renvivex.hotelframework.model.Detail;
+import de.renvivex.hotelframework.util.LocationChangeListener;
+import de.renvivex.hotelframework.util.SettingsHelper;
+import de.renvivex.hotelframework.view.activities.ContactActivity;
+import de.renvivex.hotelframework.view.activities.DetailActivity;
+import de.renvivex.hotelframework.view.activities.MapFragmentActivity;
+import de.renvivex.hotelframework.view.fragments.ContactFragment;
+import de.renvivex.hotelframework.view.fragments.DummieMapFragment;
+
+@RunWith(AppTestRunner.class)
+public class MapTest {
+
+    private static final double DELTA = 1e-5;
+
+    private static GoogleMap map(MapFragmentActivity activity) {
+        return ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content)).getMap();
+    }
+
+    private static void fix(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        LocationChangeListener.getInstance(null).onLocationChanged(location);
+    }
+
+    @Test
+    public void contactTabShowsTheFieldsAndContactActivityHasMapAndContactPage() {
+        BerlinMainScreen main = Screens.startApp();
+        View contact = Screens.page(main, 4).getView();
+        assertEquals("Berlin Tourist Info", ((TextView) contact.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("Pariser Platz 1\nBrandenburger Tor, Südflügel", ((TextView) contact.findViewById(R.id.tvStreet)).getText().toString());
+        assertEquals("+49 30 250025", ((TextView) contact.findViewById(R.id.tvPhone)).getText().toString());
+        assertEquals(View.GONE, contact.findViewById(R.id.tvFax).getVisibility());
+        assertEquals(View.GONE, contact.findViewById(R.id.tvTwitter).getVisibility());
+
+        Screens.tap(Screens.rows(Screens.page(main, 0).getView(), R.id.list, 10), 6);
+        ContactActivity activity = Screens.open(Screens.nextStarted(main), ContactActivity.class);
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(activity.getString(R.string.contact_map), pager.getAdapter().getPageTitle(0).toString());
+        assertEquals("Hotel am Gendarmenmarkt", pager.getAdapter().getPageTitle(1).toString());
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
+        assertTrue(pages.getItem(0) instanceof DummieMapFragment);
+        assertTrue(pages.getItem(1) instanceof ContactFragment);
+    }
+
+    @Test
+    public void previewCentresOnTheLocationsAndAnInfoWindowOpensTheLinkedDetail() {
+        BerlinMainScreen main = Screens.startApp();
+        GoogleMap preview = ((SupportMapFragment) Screens.page(main, 2)).getMap();
+        assertEquals(2, preview.getMarkers().size());
+        assertEquals((52.5138 + 52.5208) / 2, preview.getCameraTarget().latitude, DELTA);
+        assertEquals((13.3927 + 13.4094) / 2, preview.getCameraTarget().longitude, DELTA);
+
+        preview.getOnMapClickListener().onMapClick(new LatLng(52.5, 13.4));
+        MapFragmentActivity activity = Screens.open(Screens.nextStarted(main), MapFragmentActivity.class);
+        GoogleMap map = map(activity);
+        List<Marker> markers = map.getMarkers();
+        assertEquals("Hotel am Gendarmenmarkt", markers.get(0).getTitle());
+        assertEquals("Panoramastraße 1A", markers.get(1).getSnippet());
+
+        // The hotel's location is linked to the detail of the same headline, the tower's is not.
+        map.getOnInfoWindowClickListener().onInfoWindowClick(markers.get(0));
+        DetailActivity hotel = Screens.open(Screens.nextStarted(activity), DetailActivity.class);
+        assertEquals("0,0,0", ((Detail) hotel.getIntent().getParcelableExtra("data")).getId());
+        map.getOnInfoWindowClickListener().onInfoWindowClick(markers.get(1));
+        DetailActivity tower = Screens.open(Screens.nextStarted(activity), DetailActivity.class);
+        assertEquals("Berliner Fernsehturm", ((TextView) tower.findViewById(R.id.headline)).getText().toString());
+    }
+
+    @Test
+    public void fixesAreStoredShownLocatedAndRoutedTo() {
+        BerlinMainScreen main = Screens.startApp();
+        Screens.waitUntil(StartTest::locationUpdatesStarted);
+        ListView list = Screens.rows(Screens.page(main, 0).getView(), R.id.list, 10);
+        Screens.tap(list, 7);
+        MapFragmentActivity activity = Screens.open(Screens.nextStarted(main), MapFragmentActivity.class);
+        GoogleMap map = map(activity);
+        assertEquals(1, map.getMarkers().size());
+
+        fix(52.5200, 13.4050);
+        assertEquals(13.4050f, SettingsHelper.getLastLocation().x, DELTA);
+        assertEquals(2, map.getMarkers().size());
+
+        Menu menu = Screens.menu(activity);
+        Screens.select(activity, menu, R.id.map_menu_locate);
+        assertEquals(52.5200, map.getCameraTarget().latitude, DELTA);
+        assertEquals(13.4050, map.getCameraTarget().longitude, DELTA);
+
+        Screens.select(activity, menu, R.id.map_menu_route);
+        Screens.waitUntil(() -> map.getPolylines().size() == 1);
+        List<LatLng> route = map.getPolylines().get(0).getPoints();
+        assertEquals(new LatLng(52.52, 13.405), route.get(0));
+        assertEquals(new LatLng(52.5075, 13.3904), route.get(route.size() - 1));
+        assertEquals(2, map.getMarkers().size());
+
+        // A position the service cannot route from gives no route.
+        fix(95, 13.4050);
+        Screens.select(activity, menu, R.id.map_menu_route);
+        Screens.waitUntil(() -> ShadowAlertDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowAlertDialog.getLatestDialog().isShowing());
+        assertEquals(activity.getString(R.string.noRoute),
+                shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void withGpsOffUpdatesComeFromTheNetworkProvider() {
+        Screens.waitUntil(StartTest::locationUpdatesStarted);
+        HotelApp app = (HotelApp) RuntimeEnvironment.getApplication();
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        LocationChangeListener listener = LocationChangeListener.getInstance(null);
+        assertTrue(shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).contains(listener));
+
+        app.statusChanged(LocationManager.GPS_PROVIDER, false);
+        assertTrue(shadowOf(lm).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).contains(listener));
+        assertTrue(!shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).contains(listener));
+    }
+}
