@@ -62,6 +62,13 @@ public class FacebookSlimAdapter extends FacebookAdapter
 	}
 	
 	@Override
+	public int getCount()
+	{
+		// the spacer at position 0 comes on top of the items
+		return super.getCount() + 1;
+	}
+
+	@Override
 	public FacebookBaseItem getItem(int position) 
 	{
 		// Position 0 has no item and returns null. Position n maps to item n-1.
