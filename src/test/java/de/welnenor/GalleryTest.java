@@ -17,17 +17,32 @@ import android.widget.ImageView;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import de.renvivex.hotelframework.R;
+import de.renvivex.hotelframework.tasks.ImageSetTask;
 import de.renvivex.hotelframework.view.activities.GalleryActivity;
 import de.renvivex.hotelframework.view.adapter.GalleryAdpater;
 import de.renvivex.hotelframework.view.fragments.GalleryFragment;
 
 @RunWith(AppTestRunner.class)
 public class GalleryTest {
+
+    /**
+     * ImageSetTask keeps the paths in flight in a static list; a task of an earlier test whose
+     * onPostExecute never ran leaves its path there, where a new app process has none.
+     */
+    @Before
+    public void noImageInFlight() throws ReflectiveOperationException {
+        Field running = ImageSetTask.class.getDeclaredField("RUNNING_IMAGE_LOADER");
+        running.setAccessible(true);
+        ((List<?>) running.get(null)).clear();
+    }
 
     /** The fragment's own view, inside the support library's NoSaveStateFrameLayout. */
     private static View root(Fragment fragment) {
