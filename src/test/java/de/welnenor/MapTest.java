@@ -83,13 +83,16 @@ public class MapTest {
         assertEquals(2, preview.getMarkers().size());
         assertEquals((52.5138 + 52.5208) / 2, preview.getCameraTarget().latitude, DELTA);
         assertEquals((13.3927 + 13.4094) / 2, preview.getCameraTarget().longitude, DELTA);
+        assertEquals(11, preview.getCameraZoom(), 0);
 
-        preview.getOnMapClickListener().onMapClick(new LatLng(52.5, 13.4));
+        assertTrue(preview.getOnMarkerClickListener().onMarkerClick(preview.getMarkers().get(1)));
         MapFragmentActivity activity = Screens.open(Screens.nextStarted(main), MapFragmentActivity.class);
         GoogleMap map = map(activity);
         List<Marker> markers = map.getMarkers();
         assertEquals("Hotel am Gendarmenmarkt", markers.get(0).getTitle());
-        assertEquals("Panoramastraße 1A", markers.get(1).getSnippet());
+        View window = map.getInfoWindowAdapter().getInfoWindow(markers.get(1));
+        assertEquals("Fernsehturm", ((TextView) window.findViewById(R.id.tvHeader)).getText().toString());
+        assertEquals("Panoramastraße 1A", ((TextView) window.findViewById(R.id.tvContent)).getText().toString());
 
         // The hotel's location is linked to the detail of the same headline, the tower's is not.
         map.getOnInfoWindowClickListener().onInfoWindowClick(markers.get(0));

@@ -17,6 +17,9 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import net.hockeyapp.android.CrashManager;
+import net.hockeyapp.android.UpdateManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -33,6 +36,7 @@ public class StartTest {
 
     @Test
     public void splashOpensMainScreenWithOnePagePerTab() {
+        UpdateManager.unregister();
         BerlinMainScreen main = Screens.startApp();
 
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
@@ -41,6 +45,9 @@ public class StartTest {
             assertEquals(HEADLINES[i], pager.getAdapter().getPageTitle(i).toString());
         }
         assertNotNull(main.findViewById(R.id.indicator));
+        // Crash reports and update checks are registered with the placeholder id of the stand-in.
+        assertEquals(main.getString(R.string.hockey_app_id), CrashManager.getRegisteredAppIdentifier());
+        assertEquals(main.getString(R.string.hockey_app_id), UpdateManager.getRegisteredAppIdentifier());
 
         TextView title = (TextView) main.getSupportActionBar().getCustomView().findViewById(R.id.customTitle);
         assertEquals(main.getString(R.string.app_name), title.getText().toString());

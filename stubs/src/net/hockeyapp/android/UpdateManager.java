@@ -24,8 +24,4 @@ public class UpdateManager {
     public static String getRegisteredAppIdentifier() {
         return sAppIdentifier;
     }
-
-    public static boolean isRegistered() {
-        return sAppIdentifier != null;
-    }
 }

@@ -41,7 +41,6 @@ public class GoogleMap {
     private final UiSettings mUiSettings = new UiSettings();
     private LatLng mCameraTarget;
     private float mCameraZoom;
-    private int mMapType = MAP_TYPE_NORMAL;
     private OnMapClickListener mOnMapClickListener;
     private OnMarkerClickListener mOnMarkerClickListener;
     private OnInfoWindowClickListener mOnInfoWindowClickListener;
@@ -86,7 +85,6 @@ public class GoogleMap {
     }
 
     public void setMapType(int type) {
-        mMapType = type;
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
@@ -122,10 +120,6 @@ public class GoogleMap {
 
     public float getCameraZoom() {
         return mCameraZoom;
-    }
-
-    public int getMapType() {
-        return mMapType;
     }
 
     public OnMapClickListener getOnMapClickListener() {
