@@ -50,6 +50,8 @@ public class FacebookTest {
 
     @Before
     public void noCache() {
+        // A feed load still queued by an earlier test would write the cache again.
+        Screens.finishTasks();
         cache().delete();
     }
 

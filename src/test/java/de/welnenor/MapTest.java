@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -132,7 +133,9 @@ public class MapTest {
         // A position the service cannot route from gives no route.
         fix(95, 13.4050);
         Screens.select(activity, menu, R.id.map_menu_route);
+        // RoutingTask's progress dialog shows first.
         Screens.waitUntil(() -> ShadowAlertDialog.getLatestDialog() instanceof AlertDialog
+                && !(ShadowAlertDialog.getLatestDialog() instanceof ProgressDialog)
                 && ShadowAlertDialog.getLatestDialog().isShowing());
         assertEquals(activity.getString(R.string.noRoute),
                 shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());

@@ -77,6 +77,8 @@ public class PushTest {
 
     @Test
     public void mainScreenSubscribesAndTheMenuItemTogglesPush() {
+        // A registration still queued by an earlier test's start would subscribe this device again.
+        Screens.finishTasks();
         Application app = RuntimeEnvironment.getApplication();
         BerlinMainScreen main = Screens.startApp();
         Events events = new Events();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.Window;
@@ -47,6 +48,13 @@ final class Screens {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the AsyncTasks queued so far, by this test or an earlier one, have run. */
+    static void finishTasks() {
+        boolean[] done = new boolean[1];
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> done[0] = true);
+        waitUntil(() -> done[0]);
     }
 
     /** BerlinStartSplash parses hotel.xml and starts the main screen, which is built here. */
