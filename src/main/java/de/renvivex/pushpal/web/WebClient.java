@@ -54,12 +54,12 @@ public class WebClient {
             HttpEntity entity = response.getEntity();
             String body = entity != null ? EntityUtils.toString(entity, CHARSET) : "";
             if (status >= 200 && status < 300) {
-                return body != null ? body : "";
+                return body;
             }
             Logger.error(TAG, "request to " + request.getURI() + " failed with status " + status);
             return null;
         } catch (Exception e) {
-            Logger.error(TAG, "request to " + (request != null ? request.getURI() : null) + " failed", e);
+            Logger.error(TAG, "request to " + request.getURI() + " failed", e);
             return null;
         } finally {
             closeQuietly(response);

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.provider.Settings;
 
 import java.io.IOException;
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -42,26 +42,16 @@ public class GoogleCloudMessaging {
      * Returns a registration id that is the same for the same sender ids on the same device:
      * "APA91" followed by the hex SHA-1 of the comma-joined sender ids, ":" and the ANDROID_ID.
      *
-     * @throws IOException when no non-empty sender id is given.
+     * @throws IOException when no sender id is given.
      */
     public String register(String... senderIds) throws IOException {
-        StringBuilder senders = new StringBuilder();
-        if (senderIds != null) {
-            for (String senderId : senderIds) {
-                if (senderId != null && !senderId.isEmpty()) {
-                    if (senders.length() > 0) {
-                        senders.append(',');
-                    }
-                    senders.append(senderId);
-                }
-            }
-        }
-        if (senders.length() == 0) {
+        String senders = senderIds != null ? String.join(",", senderIds) : "";
+        if (senders.isEmpty()) {
             throw new IOException("INVALID_SENDER");
         }
+        String device = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
         try {
-            MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
-            byte[] digest = sha1.digest((senders + ":" + getDeviceId()).getBytes(Charset.forName("UTF-8")));
+            byte[] digest = MessageDigest.getInstance("SHA-1").digest((senders + ":" + device).getBytes(StandardCharsets.UTF_8));
             StringBuilder id = new StringBuilder("APA91");
             for (byte b : digest) {
                 id.append(String.format("%02x", b & 0xff));
@@ -82,14 +72,5 @@ public class GoogleCloudMessaging {
         }
         String type = intent.getStringExtra(EXTRA_MESSAGE_TYPE);
         return type != null ? type : MESSAGE_TYPE_MESSAGE;
-    }
-
-    private String getDeviceId() {
-        try {
-            String id = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-            return id != null ? id : "";
-        } catch (Exception e) {
-            return "";
-        }
     }
 }
