@@ -41,6 +41,10 @@ public class StartTest {
 
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
         assertEquals(HEADLINES.length, pager.getAdapter().getCount());
+        // Every page is created first: a page reads its title again when it is attached.
+        for (int i = 0; i < HEADLINES.length; i++) {
+            Screens.page(main, i);
+        }
         for (int i = 0; i < HEADLINES.length; i++) {
             assertEquals(HEADLINES[i], pager.getAdapter().getPageTitle(i).toString());
         }

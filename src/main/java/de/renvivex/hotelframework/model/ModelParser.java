@@ -464,6 +464,7 @@ abstract class ModelParser {
 		Facebook facebook = new Facebook();
 
 		facebook.setType(t);
+		facebook.setLabel(getNodeValue(item, "label"));
 		facebook.setFacebookId(getNodeValue(item, "facebook_id"));
 		facebook.setClientId(getNodeValue(item, "client_id"));
 		facebook.setClientSecret(getNodeValue(item, "client_secret"));
