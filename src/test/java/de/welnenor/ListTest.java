@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -15,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import de.renvivex.hotelframework.R;
+import de.renvivex.hotelframework.model.Detail;
+import de.renvivex.hotelframework.model.IChild;
+import de.renvivex.hotelframework.model.ListContainer;
 import de.renvivex.hotelframework.view.activities.DetailActivity;
 import de.renvivex.hotelframework.view.activities.DummieActivity;
 import de.renvivex.hotelframework.view.fragments.DetailListFragment;
@@ -88,5 +92,20 @@ public class ListTest {
         Screens.tap(list, 8);
         DummieActivity facebook = Screens.open(Screens.nextStarted(main), DummieActivity.class);
         assertTrue(shown(facebook) instanceof FatBook);
+    }
+
+    @Test
+    public void aLevelWithANullEntryParcelsItsOtherEntries() {
+        // The parser leaves a null entry for an unknown type or a contact without coordinates.
+        Detail detail = new Detail();
+        detail.setLabel("Markthalle Neun");
+        ListContainer list = new ListContainer();
+        list.setChilds(new IChild[] { null, detail });
+        Parcel parcel = Parcel.obtain();
+        list.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        IChild[] read = ListContainer.CREATOR.createFromParcel(parcel).getChilds();
+        assertEquals(1, read.length);
+        assertEquals("Markthalle Neun", read[0].getLabel());
     }
 }

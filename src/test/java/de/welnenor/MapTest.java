@@ -1,6 +1,7 @@
 package de.welnenor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Test;
@@ -28,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import de.renvivex.hotelframework.HotelApp;
 import de.renvivex.hotelframework.R;
 import de.renvivex.hotelframework.model.Detail;
 import de.renvivex.hotelframework.util.LocationChangeListener;
@@ -48,11 +49,17 @@ public class MapTest {
         return ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content)).getMap();
     }
 
+    private static LocationManager locationManager() {
+        return (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    /** A GPS fix from the location service. */
     private static void fix(double latitude, double longitude) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);
-        LocationChangeListener.getInstance(null).onLocationChanged(location);
+        shadowOf(locationManager()).simulateLocation(location);
+        Screens.waitUntil(() -> true);
     }
 
     @Test
@@ -75,6 +82,9 @@ public class MapTest {
         FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
         assertTrue(pages.getItem(0) instanceof DummieMapFragment);
         assertTrue(pages.getItem(1) instanceof ContactFragment);
+        // This contact has no state.
+        assertEquals("10117 Berlin, Deutschland",
+                ((TextView) Screens.page(activity, 1).getView().findViewById(R.id.tvAdress)).getText().toString());
     }
 
     @Test
@@ -114,9 +124,13 @@ public class MapTest {
         GoogleMap map = map(activity);
         assertEquals(1, map.getMarkers().size());
 
+        fix(52.5100, 13.4000);
         fix(52.5200, 13.4050);
         assertEquals(13.4050f, SettingsHelper.getLastLocation().x, DELTA);
         assertEquals(2, map.getMarkers().size());
+        // The own marker follows the second fix.
+        assertEquals(52.5200, map.getMarkers().get(1).getPosition().latitude, DELTA);
+        assertEquals(13.4050, map.getMarkers().get(1).getPosition().longitude, DELTA);
 
         Menu menu = Screens.menu(activity);
         Screens.select(activity, menu, R.id.map_menu_locate);
@@ -142,15 +156,23 @@ public class MapTest {
     }
 
     @Test
-    public void withGpsOffUpdatesComeFromTheNetworkProvider() {
-        Screens.waitUntil(StartTest::locationUpdatesStarted);
-        HotelApp app = (HotelApp) RuntimeEnvironment.getApplication();
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+    public void gpsOffSwitchesToTheNetworkProviderAndGpsOnBack() throws Exception {
+        // The listener is a process-wide singleton: let this test's HotelApp create it, as on a device.
+        Field instance = LocationChangeListener.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Screens.finishTasks();
+        LocationManager lm = locationManager();
         LocationChangeListener listener = LocationChangeListener.getInstance(null);
         assertTrue(shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).contains(listener));
 
-        app.statusChanged(LocationManager.GPS_PROVIDER, false);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        Screens.waitUntil(() -> true);
         assertTrue(shadowOf(lm).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).contains(listener));
-        assertTrue(!shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).contains(listener));
+
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Screens.waitUntil(() -> true);
+        assertTrue(shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).contains(listener));
+        assertFalse(shadowOf(lm).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).contains(listener));
     }
 }

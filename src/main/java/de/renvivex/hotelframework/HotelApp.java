@@ -51,7 +51,7 @@ public class HotelApp extends Application implements LocationChangeListener.Prov
 				mLocationManager.removeUpdates(LocationChangeListener.getInstance(null));
 				mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0l, 0, LocationChangeListener.getInstance(null));
 			} else {
-				mLocationManager.removeUpdates(LocationChangeListener.getInstance(null));
+				// The listener stays on GPS as well, so it hears GPS being switched on again.
 				mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0l, 0, LocationChangeListener.getInstance(null));
 			}
 		}

@@ -64,7 +64,10 @@ public abstract class IChild implements Parcelable {
 		
 		int lenght = this.getChildLenght();
 		dest.writeInt(lenght);
-		for(int i = 0; i < lenght; i++){
+		// Only the non-null children are written, as many as lenght counts.
+		for(int i = 0; mChilds != null && i < mChilds.length; i++){
+			if(mChilds[i] == null)
+				continue;
 			// Each child's class name goes first so the reader can choose a class loader for it.
 			dest.writeString(mChilds[i].getClass().getName());
 			dest.writeParcelable(mChilds[i], flags);

@@ -100,7 +100,7 @@ public class ContactFragment extends TitleFragment {
     }
 
     /**
-     * Builds "zip city[, state][, country]". State and country are added only when non-null, e.g.
+     * Builds "zip city[, state][, country]". State and country are added only when non-empty, e.g.
      * "10115 Berlin, Germany".
      */
     private String generadeAdressString(Contact c) {
@@ -108,11 +108,11 @@ public class ContactFragment extends TitleFragment {
         retValue.append(c.getZipcode());
         retValue.append(' ');
         retValue.append(c.getCity());
-        if (c.getState() != null) {
+        if (c.getState() != null && c.getState().length() > 0) {
             retValue.append(", ");
             retValue.append(c.getState());
         }
-        if (c.getCountry() != null) {
+        if (c.getCountry() != null && c.getCountry().length() > 0) {
             retValue.append(", ");
             retValue.append(c.getCountry());
         }

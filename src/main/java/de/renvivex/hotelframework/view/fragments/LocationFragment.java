@@ -38,7 +38,7 @@ import java.util.HashMap;
  */
 public class LocationFragment extends DummieMapFragment implements GoogleMap.OnInfoWindowClickListener, AsyncUpdateable<PolylineOptions>{
 
-	private MarkerOptions myLocation;
+	private Marker myLocation;
 	private HashMap<String, Location> mIdLocationMapping = new HashMap<String, Location>();
 	
 	@Override
@@ -66,10 +66,10 @@ public class LocationFragment extends DummieMapFragment implements GoogleMap.OnI
       	retValue.title(Html.fromHtml(loc.getTitle()).toString());
       if(loc.getSubtitle() != null && loc.getSubtitle().length() > 0)
       	retValue.snippet(Html.fromHtml(loc.getSubtitle()).toString());
-      // Only titled locations are entered, keyed by their raw title. A later location with the
-      // same title replaces the earlier one.
+      // Only titled locations are entered, keyed by the marker's title (markup removed), which
+      // onInfoWindowClick looks up. A later location with the same title replaces the earlier one.
       if(loc.getTitle() != null && loc.getTitle().length() > 0)
-      	mIdLocationMapping.put(loc.getTitle(), loc);
+      	mIdLocationMapping.put(retValue.getTitle(), loc);
       return retValue;
 	}
 
@@ -114,7 +114,7 @@ public class LocationFragment extends DummieMapFragment implements GoogleMap.OnI
 				setLocationToMap(fLoc);
 			}else{
 				// PointF keeps longitude in x and latitude in y, so LatLng takes y first.
-				myLocation.position(new LatLng(fLoc.y, fLoc.x));
+				myLocation.setPosition(new LatLng(fLoc.y, fLoc.x));
 			}
 			super.setZoomAndCenterToMap(getMap(), fLoc.y, fLoc.x, false, true);
 		}
@@ -124,10 +124,10 @@ public class LocationFragment extends DummieMapFragment implements GoogleMap.OnI
 		Location loc = new Location();
 		loc.setLatitude(fLoc.y);
 		loc.setLongitude(fLoc.x);
-		myLocation = super.makeMarker(loc);
+		MarkerOptions options = super.makeMarker(loc);
 		// Hue 30 (orange) marks the own position apart from the other markers.
-		myLocation.icon(BitmapDescriptorFactory.defaultMarker(30));
-		getMap().addMarker(myLocation);
+		options.icon(BitmapDescriptorFactory.defaultMarker(30));
+		myLocation = getMap().addMarker(options);
 	}
 	
 	public void setMyLocation(){
@@ -141,7 +141,7 @@ public class LocationFragment extends DummieMapFragment implements GoogleMap.OnI
 	 */
 	public void setMyLocation(double longitude, double latitude){
 		if(myLocation != null){
-			myLocation.position(new LatLng(latitude, longitude));
+			myLocation.setPosition(new LatLng(latitude, longitude));
 		}else{
 			setLocationToMap(new PointF((float)longitude, (float) latitude));
 		}
@@ -152,7 +152,7 @@ public class LocationFragment extends DummieMapFragment implements GoogleMap.OnI
 		if (fLoc != null) {
 				// The route runs from the last known position to mData[0], so mData must hold at
 				// least one location.
-				RoutingTask rt = new RoutingTask(getActivity().getApplicationContext(),
+				RoutingTask rt = new RoutingTask(getActivity(),
 						new LatLng(fLoc.y, fLoc.x), // von
 						new LatLng(mData[0].getLatitude(), mData[0].getLongitude()), // nach
 						this);

@@ -4,11 +4,11 @@ package com.google.android.gms.maps.model;
 
 /**
  * A marker on the map. It copies the options it was added with, so later changes to those
- * options do not move it.
+ * options do not move it; setPosition does.
  */
 public final class Marker {
 
-    private final LatLng mPosition;
+    private LatLng mPosition;
     private final String mTitle;
     private final String mSnippet;
 
@@ -20,6 +20,10 @@ public final class Marker {
 
     public LatLng getPosition() {
         return mPosition;
+    }
+
+    public void setPosition(LatLng position) {
+        mPosition = position;
     }
 
     public String getTitle() {
