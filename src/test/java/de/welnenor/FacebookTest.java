@@ -32,6 +32,7 @@ import de.renvivex.hotelframework.model.facebook.FacebookPhotoItem;
 import de.renvivex.hotelframework.model.facebook.FacebookStatusItem;
 import de.renvivex.hotelframework.model.facebook.FacebookStoryItem;
 import de.renvivex.hotelframework.model.facebook.FacebookVideoItem;
+import de.renvivex.hotelframework.util.FacebookImageURLGenerator;
 import de.renvivex.hotelframework.util.FacebookManager;
 import de.renvivex.hotelframework.util.ModelHelper;
 import de.renvivex.hotelframework.view.activities.DummieActivity;
@@ -79,6 +80,15 @@ public class FacebookTest {
         ImageView image = (ImageView) list.getChildAt(0).findViewById(R.id.image);
         Screens.waitUntil(() -> image.getVisibility() == View.VISIBLE);
         assertNotNull(((BitmapDrawable) image.getDrawable()).getBitmap());
+        // The photo row reused for the status post shows no picture.
+        View reused = list.getAdapter().getView(3, list.getChildAt(0), list);
+        assertEquals(View.GONE, reused.findViewById(R.id.image).getVisibility());
+    }
+
+    @Test
+    public void proxiedPictureUrlIsDecoded() {
+        assertEquals("http://www.berlin.example/bild.php?id=17", FacebookImageURLGenerator.GeneradeBestImageURL(
+                "https://external.ak.fbcdn.net/safe_image.php?d=AQB&url=http%3A%2F%2Fwww.berlin.example%2Fbild.php%3Fid%3D17"));
     }
 
     @Test

@@ -8,11 +8,16 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.Instant;
+import java.util.List;
+import java.util.TimeZone;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import de.renvivex.hotelframework.R;
 import de.renvivex.hotelframework.model.Model;
+import de.renvivex.hotelframework.model.YoutTubeVideo;
 
 @RunWith(AppTestRunner.class)
 public class FeedTest {
@@ -58,5 +63,19 @@ public class FeedTest {
     @Test
     public void unknownYouTubeUserGivesAnEmptyList() {
         assertTrue(Model.getInstance().getYoutTubeVideos("nobody-at-all").isEmpty());
+    }
+
+    @Test
+    public void uploadTimesAreUtcAndAnEntryWithoutMediaLeavesTheOthersListed() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            // The first upload is still being processed and has no media$content.
+            List<YoutTubeVideo> videos = Model.getInstance().getYoutTubeVideos("berlinarchiv");
+            assertEquals(2, videos.size());
+            assertEquals(Instant.parse("2011-08-13T23:30:00Z"), videos.get(1).getPublished().toInstant());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

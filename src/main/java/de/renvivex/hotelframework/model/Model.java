@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -150,18 +151,16 @@ public class Model extends ModelParser{
 						if(published != null){
 							String sDate = published.optString("$t");
 							if(sDate != null && sDate.length() > 0){
-								// 'Z' is matched as a literal, so the time is read in the device's
-								// default time zone.
+								// The trailing 'Z' marks UTC.
 								SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+								sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 								video.setPublished(sdf.parse(sDate));
 							}
 						}
 						
 						JSONObject mediaGroup = entrys.getJSONObject(i).optJSONObject("media$group");
 						if(mediaGroup != null){
-							// getJSONArray throws when media$content is absent, which ends the
-							// whole call with an empty list.
-							JSONArray mediaContent = mediaGroup.getJSONArray("media$content");
+							JSONArray mediaContent = mediaGroup.optJSONArray("media$content");
 							if(mediaContent != null){
 								video.setVideoUrl(mediaContent.getJSONObject(0).optString("url"));
 							}

@@ -25,7 +25,7 @@ public class FacebookImageURLGenerator
                 sURL = sURL.replace("%3A", ":");
                 sURL = sURL.replace("%2F", "/");
                 sURL = sURL.replace("%3F", "?");
-                sURL = sURL.replace("%2D", "=");
+                sURL = sURL.replace("%3D", "=");
                 // "%2520" is an encoded "%20", so this single replace turns a doubly encoded space
                 // into " ".
                 sURL = sURL.replace("%2520", " ");

@@ -2,6 +2,7 @@ package de.renvivex.hotelframework.model.facebook;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.view.View;
 
 import java.util.Date;
 
@@ -19,6 +20,13 @@ public class FacebookStatusItem extends FacebookBaseItem {
 	
 	public FacebookStatusItem(String link, String message, Date creation) {
 		super(FacebookType.Status, link, message, creation);
+	}
+
+	@Override
+	public void fillHolder(FatHolder holder) {
+		super.fillHolder(holder);
+		// no picture, also not the one of a reused row
+		holder.Image.setVisibility(View.GONE);
 	}
 
 	@Override
