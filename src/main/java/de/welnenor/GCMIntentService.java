@@ -10,6 +10,7 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 import android.util.Log;
 
+import de.renvivex.pushpal.PushPalBroadcastReceiver;
 import de.renvivex.pushpal.PushPalIntentService;
 
 /**
@@ -62,6 +63,9 @@ public class GCMIntentService extends PushPalIntentService {
 
     // A notification is posted even when the push carried no extras.
     sendNotification(headline, text, link);
+
+    // release the wake lock held by the WakefulBroadcastReceiver
+    PushPalBroadcastReceiver.completeWakefulIntent(intent);
   }
 
   private void sendNotification(final String headline, final String text, final String link) {

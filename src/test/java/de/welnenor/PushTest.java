@@ -11,6 +11,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.PowerManager;
+import android.provider.Settings;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.Window;
@@ -25,13 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import de.renvivex.hotelframework.view.activities.DetailActivity;
 import de.renvivex.pushpal.DefaultIntentService;
 import de.renvivex.pushpal.PushPal;
 import de.renvivex.pushpal.SubscriptionListener;
 import de.renvivex.pushpal.model.DeviceInfo;
-import de.renvivex.pushpal.util.DeviceHelper;
 
 @RunWith(AppTestRunner.class)
 public class PushTest {
@@ -80,13 +82,14 @@ public class PushTest {
         // A registration still queued by an earlier test's start would subscribe this device again.
         Screens.finishTasks();
         Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         BerlinMainScreen main = Screens.startApp();
         Events events = new Events();
         Screens.waitUntil(() -> PushPal.hasValidSubscription(app));
         DeviceInfo device = events.remote(app);
         assertNotNull(device);
         assertEquals(PushPal.getRegistrationId(app), device.getPushToken());
-        assertEquals(DeviceHelper.getDeviceId(app), device.getDeviceToken());
+        assertEquals("9774d56d682e549c", device.getDeviceToken());
         MenuItem item = pushItem(main);
         assertEquals(main.getString(R.string.push_deactivate), item.getTitle().toString());
 
@@ -125,6 +128,8 @@ public class PushTest {
         Intent[] next = new Intent[1];
         Screens.waitUntil(() -> (next[0] = shadowOf(app).getNextStartedService()) != null);
         assertEquals(GCMIntentService.class.getName(), next[0].getComponent().getClassName());
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
         // IntentService's own path: onStartCommand hands the intent to its worker thread.
         Robolectric.buildIntentService(GCMIntentService.class, next[0]).create().startCommand(0, 1);
 
@@ -135,6 +140,8 @@ public class PushTest {
         assertEquals("Heute bis 2 Uhr", shadowOf(notification).getContentText().toString());
         Intent[] opens = shadowOf(notification.contentIntent).getSavedIntents();
         assertEquals(BerlinStartSplash.class.getName(), opens[opens.length - 1].getComponent().getClassName());
+        // The service releases the receiver's wake lock when it is done.
+        Screens.waitUntil(() -> !lock.isHeld());
     }
 
     /** An app's own service on the library's DefaultIntentService, with one deep link. */
