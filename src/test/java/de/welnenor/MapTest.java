@@ -10,6 +10,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
@@ -59,7 +60,7 @@ public class MapTest {
         location.setLatitude(latitude);
         location.setLongitude(longitude);
         shadowOf(locationManager()).simulateLocation(location);
-        Screens.waitUntil(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -167,11 +168,11 @@ public class MapTest {
         assertTrue(shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).contains(listener));
 
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        Screens.waitUntil(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(lm).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).contains(listener));
 
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Screens.waitUntil(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).contains(listener));
         assertFalse(shadowOf(lm).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).contains(listener));
     }
