@@ -156,12 +156,16 @@ public class MapTest {
                 shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage().toString());
     }
 
-    @Test
-    public void gpsOffSwitchesToTheNetworkProviderAndGpsOnBack() throws Exception {
-        // The listener is a process-wide singleton: let this test's HotelApp create it, as on a device.
+    /** The listener is a process-wide singleton: let this test's HotelApp create it, as on a device. */
+    private static void resetLocationListener() throws Exception {
         Field instance = LocationChangeListener.class.getDeclaredField("mInstance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    @Test
+    public void gpsOffSwitchesToTheNetworkProviderAndGpsOnBack() throws Exception {
+        resetLocationListener();
         Screens.finishTasks();
         LocationManager lm = locationManager();
         LocationChangeListener listener = LocationChangeListener.getInstance(null);
@@ -169,6 +173,21 @@ public class MapTest {
 
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(lm).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).contains(listener));
+
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(lm).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).contains(listener));
+        assertFalse(shadowOf(lm).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).contains(listener));
+    }
+
+    @Test
+    public void gpsSwitchedOnAfterAStartWithoutGpsIsHeard() throws Exception {
+        resetLocationListener();
+        LocationManager lm = locationManager();
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        Screens.finishTasks();
+        LocationChangeListener listener = LocationChangeListener.getInstance(null);
         assertTrue(shadowOf(lm).getLocationUpdateListeners(LocationManager.NETWORK_PROVIDER).contains(listener));
 
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);

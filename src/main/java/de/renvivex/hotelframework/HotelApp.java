@@ -64,6 +64,8 @@ public class HotelApp extends Application implements LocationChangeListener.Prov
 			if(mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)){
 				mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0l, 0, LocationChangeListener.getInstance(this));
 			} else {
+				// The listener goes on GPS as well, so it hears GPS being switched on.
+				mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0l, 0, LocationChangeListener.getInstance(this));
 				mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0l, 0, LocationChangeListener.getInstance(this));
 			}
 		}
