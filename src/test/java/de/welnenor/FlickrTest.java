@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -16,8 +17,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import de.renvivex.hotelframework.R;
 import de.renvivex.hotelframework.model.Flickr;
@@ -103,5 +109,46 @@ public class FlickrTest {
         Screens.waitUntil(() -> message.getVisibility() == View.VISIBLE);
         assertEquals("Photoset not found", message.getText().toString());
         assertNull(((GridView) root.findViewById(R.id.grid)).getAdapter());
+    }
+
+    @Test
+    public void loadsThatEndAfterTheMainScreenIsLeftChangeNothing() throws InterruptedException {
+        BerlinStartSplash splash = Robolectric.buildActivity(BerlinStartSplash.class).setup().get();
+        ActivityController<BerlinMainScreen> main = Robolectric.buildActivity(BerlinMainScreen.class, Screens.nextStarted(splash)).setup().visible();
+        Screens.finishTasks();
+        CountDownLatch gate = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        try {
+            // The news, albums and Flickr tabs queue their loads behind the gate; then the screen is left.
+            for (int page : new int[] { 5, 9, 10 }) {
+                Screens.page(main.get(), page);
+            }
+            main.pause().stop().destroy();
+        } finally {
+            gate.countDown();
+        }
+        Screens.finishTasks();
+    }
+
+    @Test
+    public void aRefusalThatArrivesAfterTheSetIsLeftChangesNothing() throws InterruptedException {
+        BerlinMainScreen main = Screens.startApp();
+        Flickr unknown = new Flickr();
+        unknown.setAlbumID("72157641999999999");
+        unknown.setApiKey(KEY);
+        ActivityController<DummieActivity> set = Robolectric.buildActivity(DummieActivity.class,
+                new ModelHelper().getActivityIntentForChild(main, unknown)).setup();
+        // The refusal is handed to the main thread; the set is left before that thread runs it.
+        CountDownLatch loaded = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
+        assertTrue(loaded.await(20, TimeUnit.SECONDS));
+        set.pause().stop().destroy();
+        Screens.finishTasks();
     }
 }

@@ -2,6 +2,7 @@ package de.welnenor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,16 +24,22 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import de.renvivex.hotelframework.R;
 import de.renvivex.hotelframework.model.Detail;
+import de.renvivex.hotelframework.model.IChild;
+import de.renvivex.hotelframework.model.Model;
 import de.renvivex.hotelframework.util.LocationChangeListener;
 import de.renvivex.hotelframework.util.SettingsHelper;
 import de.renvivex.hotelframework.view.activities.ContactActivity;
@@ -86,6 +93,26 @@ public class MapTest {
         // This contact has no state.
         assertEquals("10117 Berlin, Deutschland",
                 ((TextView) Screens.page(activity, 1).getView().findViewById(R.id.tvAdress)).getText().toString());
+
+        // Started without extras it has no pages, and it can be recreated.
+        ContactActivity bare = Robolectric.buildActivity(ContactActivity.class).setup().recreate().get();
+        assertNull(((ViewPager) bare.findViewById(R.id.viewPager)).getAdapter());
+    }
+
+    @Test
+    public void aLocationWithoutCoordinatesIsLeftOutAndTheOthersAreParsed() throws IOException {
+        String xml = "<hotel><tabitem><content type=\"map\">"
+                + "<content type=\"location\"><title>Ohne</title></content>"
+                + "<content type=\"location\"><title>Mit</title><longitude>13.4</longitude><latitude>52.5</latitude></content>"
+                + "</content></tabitem></hotel>";
+        try {
+            Model.getInstance().parseXml(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+            IChild[] locations = Model.getInstance().getTabItems().get(0).getContent().getChilds();
+            assertNull(locations[0]);
+            assertEquals("Mit", ((de.renvivex.hotelframework.model.Location) locations[1]).getTitle());
+        } finally {
+            Model.getInstance().parseXml(RuntimeEnvironment.getApplication().getAssets().open("hotel.xml"));
+        }
     }
 
     @Test

@@ -311,8 +311,15 @@ abstract class ModelParser {
 		retValue.setTitle(getNodeValue(node, "title"));
 		retValue.setSubtitle(getNodeValue(node, "subtitle"));
 
-		double lon = Double.parseDouble(getNodeValue(node, "longitude"));
-		double lat = Double.parseDouble(getNodeValue(node, "latitude"));
+		double lon;
+		double lat;
+		try {
+			lon = Double.parseDouble(getNodeValue(node, "longitude"));
+			lat = Double.parseDouble(getNodeValue(node, "latitude"));
+		} catch (NumberFormatException e) {
+			// Like a contact, a location without both coordinates is left as a null entry.
+			return null;
+		}
 
 		retValue.setLongitude(lon);
 		retValue.setLatitude(lat);

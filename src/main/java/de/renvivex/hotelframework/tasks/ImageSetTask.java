@@ -47,8 +47,9 @@ public class ImageSetTask extends AsyncTask<Void, Void, Bitmap>{
 
 	@Override
 	protected Bitmap doInBackground(Void... arg0) {
-		// The current view width is passed on to ImageFactory.
-		return (valid ? ImageFactory.getImage(mContext, mImagePath, mImageView.get().getWidth()) : null);
+		// The current view width is passed on to ImageFactory; a view already collected gets nothing.
+		ImageView iv = mImageView.get();
+		return (valid && iv != null ? ImageFactory.getImage(mContext, mImagePath, iv.getWidth()) : null);
 	}
 
 	@Override

@@ -115,6 +115,7 @@ public class FacebookManager
 			final URLConnection con = url.openConnection();
 			final BufferedReader fr = new BufferedReader(new InputStreamReader(con.getInputStream()));
             retValue = fr.readLine();
+            fr.close();
             retValue = retValue.substring(retValue.indexOf("=") + 1);
 		}
 		catch (final Exception ex)

@@ -54,12 +54,12 @@ public class ContactActivity extends SherlockFragmentActivity {
 			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		} else {
 			// fallback if it is a general extra
-			if (intent.getExtras().containsKey("title"))
+			if (intent.getExtras() != null && intent.getExtras().containsKey("title"))
 				setTitle(intent.getExtras().getString("title"));
 		}
 		if (intent.hasExtra("data")) {
-			// Without a contact in the extras no adapter is set, and the indicator below is bound
-			// to an empty pager.
+			// Without a contact in the extras no adapter is set, and the indicator below stays
+			// unbound, as it needs the pager's adapter.
 			Contact contact = (Contact) intent.getParcelableExtra("data");
 			if (contact != null) {
 				initViewPager(contact);
@@ -70,7 +70,8 @@ public class ContactActivity extends SherlockFragmentActivity {
 				TypedValue.COMPLEX_UNIT_DIP, 8, getResources()
 						.getDisplayMetrics()));
 		TitlePageIndicator indicator = (TitlePageIndicator) findViewById(R.id.indicator);
-		indicator.setViewPager(this.viewPager);
+		if (this.viewPager.getAdapter() != null)
+			indicator.setViewPager(this.viewPager);
 	}
 
 	/**
@@ -122,7 +123,8 @@ public class ContactActivity extends SherlockFragmentActivity {
 	 */
 	private void deleteOldFragmentInstances() {
 		FragmentManager m = getSupportFragmentManager();
-		for (int i = 0; i < this.mFragments.length; i++) {
+		// Without a contact no pages were built, so there is nothing to delete.
+		for (int i = 0; this.mFragments != null && i < this.mFragments.length; i++) {
 			// Pages are found by the tag format android:switcher:<pager id>:<position>; fragments
 			// added under any other tag are not removed.
 			Fragment f = m.findFragmentByTag("android:switcher:"

@@ -102,8 +102,9 @@ public abstract class BaseBook extends TitleFragment implements AsyncUpdateable<
 
     @Override
     public void udpate(List<FacebookBaseItem> data) {
-        // With null data the list stays hidden and the progress bar keeps showing.
-        if (data != null) {
+        // With null data the list stays hidden and the progress bar keeps showing. Once the
+        // fragment has left its activity, nothing changes.
+        if (data != null && getActivity() != null) {
             // Copied into an array so the whole list can go into the detail intent as an extra.
             mData = new FacebookBaseItem[data.size()];
             for (int i = 0; i < mData.length; i++) {

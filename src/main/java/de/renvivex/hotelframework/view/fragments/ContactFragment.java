@@ -41,8 +41,7 @@ public class ContactFragment extends TitleFragment {
                 for (String street : streets) {
                     temp += street + "\n";
                 }
-                // Uses > 2, so a single one-character street ("A\n", length 2) keeps its newline.
-                if (temp.length() > 2)
+                if (temp.length() > 0)
                     temp = temp.substring(0, temp.length() - 1);
 
                 if (temp != null && temp.length() > 0)

@@ -133,6 +133,9 @@ public class FacebookAlbumList extends TitleFragment implements AdapterView.OnIt
 
 	@Override
 	public void udpate(List<NetPicture> data) {
+		// A load that ends after the fragment left its activity changes nothing.
+		if (getActivity() == null)
+			return;
 		// GONE, not INVISIBLE, so the progress bar gives up its layout space.
 		mProgressBar.setVisibility(View.GONE);
 	    mList.setVisibility(View.VISIBLE);

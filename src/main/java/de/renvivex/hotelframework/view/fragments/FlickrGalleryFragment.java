@@ -148,11 +148,17 @@ public class FlickrGalleryFragment extends TitleFragment implements
     @Override
     public void receiveError(int code, final String msg) {
         // Errors may arrive off the UI thread, so the message is set on textView1 through
-        // runOnUiThread.
-        getActivity().runOnUiThread(new Runnable() {
+        // runOnUiThread. An error that comes after the fragment left its activity or lost its
+        // view is dropped.
+        Activity activity = getActivity();
+        if (activity == null)
+            return;
+        activity.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
+                if (getView() == null)
+                    return;
                 TextView tv = (TextView) getView().findViewById(R.id.textView1);
                 tv.setText(msg);
                 tv.setVisibility(View.VISIBLE);

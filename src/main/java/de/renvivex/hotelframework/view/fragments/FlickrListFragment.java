@@ -132,7 +132,10 @@ public class FlickrListFragment extends TitleFragment implements
 
 	@Override
 	public void udpate(List<NetPicture> data) {
-		// Unlike the grid version, this runs for any result, including an empty list.
+		// Unlike the grid version, this runs for any result, including an empty list, but not once
+		// the fragment has left its activity.
+		if (getActivity() == null)
+			return;
 		mProgressBar.setVisibility(View.GONE);
 		mList.setVisibility(View.VISIBLE);
 		mList.setAdapter(new FlickrListAdapter(getActivity()
@@ -142,11 +145,17 @@ public class FlickrListFragment extends TitleFragment implements
 
 	@Override
 	public void receiveError(int code, final String msg) {
-		// Errors may arrive off the UI thread, so the message is shown through runOnUiThread.
-		getActivity().runOnUiThread(new Runnable() {
+		// Errors may arrive off the UI thread, so the message is shown through runOnUiThread. An
+		// error that comes after the fragment left its activity or lost its view is dropped.
+		Activity activity = getActivity();
+		if (activity == null)
+			return;
+		activity.runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
+				if (getView() == null)
+					return;
 				TextView tv = (TextView) getView()
 						.findViewById(R.id.textView1);
 				tv.setText(msg);

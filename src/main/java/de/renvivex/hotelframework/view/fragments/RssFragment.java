@@ -103,6 +103,9 @@ public class RssFragment extends TitleFragment implements AsyncUpdateable<List<R
     @Override
     public void udpate(final List<RssItem> data) {
         // Replaces the adapter with the loaded items and swaps the progress bar back for the list.
+        // A load that ends after the fragment left its activity changes nothing.
+        if (getActivity() == null)
+            return;
         list.setAdapter(new RssAdapter(getActivity().getApplicationContext(), data));
         list.setVisibility(View.VISIBLE);
         progress.setVisibility(View.GONE);
