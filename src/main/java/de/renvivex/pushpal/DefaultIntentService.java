@@ -100,9 +100,9 @@ public abstract class DefaultIntentService extends PushPalIntentService {
             if (deepLinkIntent != null) {
                 // In case target activities for deep linking are in a different task, it is necessary to set those flags for the correct behavior of the back navigation after deep links
                 deepLinkIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                // FLAG_CANCEL_CURRENT with request code 0 cancels an earlier matching
-                // PendingIntent. Taps on older notifications for the same target then do nothing.
-                contentIntent = PendingIntent.getActivity(this, 0, deepLinkIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                // FLAG_UPDATE_CURRENT keeps an earlier matching PendingIntent alive, so taps on
+                // older notifications for the same target still open it.
+                contentIntent = PendingIntent.getActivity(this, 0, deepLinkIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             } else {
                 Logger.error(TAG, "Deep link target not found! using default target");
                 // when target do not exists, use default intent
