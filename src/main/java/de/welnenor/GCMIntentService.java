@@ -62,13 +62,13 @@ public class GCMIntentService extends PushPalIntentService {
     }
 
     // A notification is posted even when the push carried no extras.
-    sendNotification(headline, text, link);
+    sendNotification(headline, text, link, jobId);
 
     // release the wake lock held by the WakefulBroadcastReceiver
     PushPalBroadcastReceiver.completeWakefulIntent(intent);
   }
 
-  private void sendNotification(final String headline, final String text, final String link) {
+  private void sendNotification(final String headline, final String text, final String link, final String jobId) {
     // Any failure is only logged, so a malformed message cannot stop the service.
     try {
       Log.i(TAG, "GCM push: headline: " + headline + ", message: " + text + ", link: " + link);
@@ -87,6 +87,9 @@ public class GCMIntentService extends PushPalIntentService {
 
       // this will be used to start the next activity
       final Intent resultIntent = new Intent(this, BerlinStartSplash.class);
+      // the push's link and job id go along with it
+      resultIntent.putExtra("Link", link);
+      resultIntent.putExtra("JobId", jobId);
 
       // The stack builder object will contain an artificial back stack for
       // the
@@ -99,9 +102,9 @@ public class GCMIntentService extends PushPalIntentService {
 
       // Adds the Intent that starts the Activity to the top of the stack
       stackBuilder.addNextIntent(resultIntent);
-      // Every notification uses request code 0 and so shares one PendingIntent.
-      // FLAG_UPDATE_CURRENT overwrites its extras with those of the newest intent.
-      final PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0,
+      // The notification id is the request code, so each notification keeps its own
+      // PendingIntent with its own link.
+      final PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(id,
           PendingIntent.FLAG_UPDATE_CURRENT);
       mBuilder.setContentIntent(resultPendingIntent);
       final NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

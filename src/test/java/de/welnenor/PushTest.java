@@ -123,7 +123,8 @@ public class PushTest {
         Screens.startApp();
         String job = "job-" + System.nanoTime();
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory("de.welnenor")
-                .putExtra("JobId", job).putExtra("Headline", "Museumsnacht").putExtra("Text", "Heute bis 2 Uhr");
+                .putExtra("JobId", job).putExtra("Headline", "Museumsnacht").putExtra("Text", "Heute bis 2 Uhr")
+                .putExtra("Link", "http://rss.welnenor.example/news/1");
         app.sendBroadcast(push);
         Intent[] next = new Intent[1];
         Screens.waitUntil(() -> (next[0] = shadowOf(app).getNextStartedService()) != null);
@@ -140,6 +141,8 @@ public class PushTest {
         assertEquals("Heute bis 2 Uhr", shadowOf(notification).getContentText().toString());
         Intent[] opens = shadowOf(notification.contentIntent).getSavedIntents();
         assertEquals(BerlinStartSplash.class.getName(), opens[opens.length - 1].getComponent().getClassName());
+        assertEquals("http://rss.welnenor.example/news/1", opens[opens.length - 1].getStringExtra("Link"));
+        assertEquals(job, opens[opens.length - 1].getStringExtra("JobId"));
         // The service releases the receiver's wake lock when it is done.
         Screens.waitUntil(() -> !lock.isHeld());
     }
