@@ -1,8 +1,12 @@
 package de.welnenor;
 
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.Gravity;
+import android.widget.RelativeLayout;
 
 import de.renvivex.hotelframework.HotelApp;
+import de.renvivex.hotelframework.util.CustomTitleSetter;
 
 /**
  * This is the main application class of the Hotel App. It serves mainly as an
@@ -32,12 +36,12 @@ public class BerlinApp extends HotelApp {
    * This method stores the global layout and text gravity in the preferences.
    */
   public void setGravity() {
-    // Mode 0 keeps the file private to this app. Both values are rewritten on every launch.
-    SharedPreferences gravit = getSharedPreferences("GRAVITY", 0);
-    SharedPreferences.Editor glayout = gravit.edit();
-    glayout.putInt("GRAVITY_LAYOUT", 3);
-    glayout.putInt("GRAVITY_TEXT", 15);
-    glayout.commit();
+    // MODE_PRIVATE keeps the file private to this app. Both values are rewritten on every launch.
+    SharedPreferences gravity = getSharedPreferences(CustomTitleSetter.GRAVITY_NAME, Context.MODE_PRIVATE);
+    SharedPreferences.Editor editor = gravity.edit();
+    editor.putInt(CustomTitleSetter.GRAVITY_LAYOUT, Gravity.LEFT);
+    editor.putInt(CustomTitleSetter.GRAVITY_TEXT, RelativeLayout.CENTER_VERTICAL);
+    editor.commit();
   }
 
 }

@@ -55,10 +55,10 @@ public class GCMIntentService extends PushPalIntentService {
     // instead.
     final Bundle extras = intent.getExtras();
     if (extras != null) {
-      headline = extras.getString("Headline");
-      text = extras.getString("Text");
-      link = extras.getString("Link");
-      jobId = extras.getString("JobId");
+      headline = extras.getString(EXTRA_TITLE);
+      text = extras.getString(EXTRA_TEXT);
+      link = extras.getString(EXTRA_DEEP_LINK);
+      jobId = extras.getString(EXTRA_JOB_ID);
     }
 
     // A notification is posted even when the push carried no extras.
@@ -88,8 +88,8 @@ public class GCMIntentService extends PushPalIntentService {
       // this will be used to start the next activity
       final Intent resultIntent = new Intent(this, BerlinStartSplash.class);
       // the push's link and job id go along with it
-      resultIntent.putExtra("Link", link);
-      resultIntent.putExtra("JobId", jobId);
+      resultIntent.putExtra(EXTRA_DEEP_LINK, link);
+      resultIntent.putExtra(EXTRA_JOB_ID, jobId);
 
       // The stack builder object will contain an artificial back stack for
       // the

@@ -42,9 +42,9 @@ public class Model extends ModelParser{
 	public void addFavorite(Detail detail) {
 		// Favorites are stored as fav_0 to fav_(n-1) plus fav_count. Adding appends at index count
 		// and does not check for duplicates.
-		int count = SettingsHelper.getInt("fav_count", 0);
-		SettingsHelper.putString("fav_" + count, detail.getId());
-		SettingsHelper.putInt("fav_count", (count +1));
+		int count = SettingsHelper.getInt(SettingsHelper.KEY_FAV_COUNT, 0);
+		SettingsHelper.putString(SettingsHelper.KEY_FAV + count, detail.getId());
+		SettingsHelper.putInt(SettingsHelper.KEY_FAV_COUNT, (count +1));
 	}
 	
 	@SuppressLint("NewApi")
@@ -56,15 +56,15 @@ public class Model extends ModelParser{
 
             @Override
             protected Void doInBackground(Void... params) {
-                int count = SettingsHelper.getInt("fav_count", 0);
+                int count = SettingsHelper.getInt(SettingsHelper.KEY_FAV_COUNT, 0);
                 for(int i = 0; i < count; i++){
-                    String id = SettingsHelper.getString("fav_" + i);
+                    String id = SettingsHelper.getString(SettingsHelper.KEY_FAV + i);
                     if(id.equals(detail.getId())){
                         for(int j = i; j < count - 1; j++){
-                            SettingsHelper.putString("fav_" + j, SettingsHelper.getString("fav_" + (j+1)));
+                            SettingsHelper.putString(SettingsHelper.KEY_FAV + j, SettingsHelper.getString(SettingsHelper.KEY_FAV + (j+1)));
                         }
-                        SettingsHelper.remove("fav_" + (count - 1));
-                        SettingsHelper.putInt("fav_count", count - 1);
+                        SettingsHelper.remove(SettingsHelper.KEY_FAV + (count - 1));
+                        SettingsHelper.putInt(SettingsHelper.KEY_FAV_COUNT, count - 1);
                         break;
                     }
                 }
@@ -80,11 +80,11 @@ public class Model extends ModelParser{
 	}
 	
 	public boolean isInFavorites(Detail detail){
-		int count = SettingsHelper.getInt("fav_count", 0);
+		int count = SettingsHelper.getInt(SettingsHelper.KEY_FAV_COUNT, 0);
 		boolean retValue = false;
 		// Linear scan that stops at the first match.
 		for(int i = 0; i < count; i++){
-			if(SettingsHelper.getString("fav_" + i).equals(detail.getId())){
+			if(SettingsHelper.getString(SettingsHelper.KEY_FAV + i).equals(detail.getId())){
 				retValue = true;
 				break;
 			}
@@ -94,11 +94,11 @@ public class Model extends ModelParser{
 	
 	public List<Detail> getFavorites(){
 		List<Detail> details = new LinkedList<Detail>();
-		int count = SettingsHelper.getInt("fav_count", 0);
+		int count = SettingsHelper.getInt(SettingsHelper.KEY_FAV_COUNT, 0);
 		for(int i = 0; i < count; i++){
 			// Ids that throw while resolving are logged and skipped. A null result is still added.
 			try{
-				Detail detail = getDetailById(SettingsHelper.getString("fav_" + i));
+				Detail detail = getDetailById(SettingsHelper.getString(SettingsHelper.KEY_FAV + i));
 				details.add(detail);
 			} catch (Exception ex){
 				ex.printStackTrace();

@@ -3,6 +3,7 @@ package de.renvivex.hotelframework.util;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 
 import de.renvivex.hotelframework.model.Facebook;
 import de.renvivex.hotelframework.model.facebook.FacebookBaseItem;
@@ -193,7 +194,7 @@ public class FacebookManager
         final File file = new File(mCacheFile);
 		if (file.exists())
 		{
-            final long lastValid = new Date(System.currentTimeMillis() - 3600000).getTime(); // 1 hour
+            final long lastValid = System.currentTimeMillis() - DateUtils.HOUR_IN_MILLIS;
             final long fileTime = file.lastModified();
 			if (fileTime >= lastValid)
 				cacheValid = true;

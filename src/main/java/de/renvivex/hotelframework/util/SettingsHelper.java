@@ -26,7 +26,7 @@ public class SettingsHelper {
     public static int getInt(String key, int defVal){
         int retValue = defVal;
         if (mContext != null){
-            SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             retValue = settings.getInt(key, defVal);
         }         
         return retValue;
@@ -34,7 +34,7 @@ public class SettingsHelper {
     
     public static void putInt(String key, int val){
         if (mContext != null){
-            SharedPreferences.Editor editor = mContext.getSharedPreferences(PREFS_NAME, 0).edit();
+            SharedPreferences.Editor editor = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
             editor.putInt(key, val);
             // commit writes synchronously, and its success result is ignored.
             editor.commit();
@@ -45,7 +45,7 @@ public class SettingsHelper {
         // Returns "" when there is no context or the key is unset.
         String retValue = "";
         if (mContext != null){
-            SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             retValue = settings.getString(key, "");
         }         
         return retValue;
@@ -53,7 +53,7 @@ public class SettingsHelper {
         
     public static void putString(String key, String value){
         if (mContext != null){
-            SharedPreferences.Editor editor = mContext.getSharedPreferences(PREFS_NAME, 0).edit();
+            SharedPreferences.Editor editor = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
             editor.putString(key, value);
             editor.commit();
         }           
@@ -61,7 +61,7 @@ public class SettingsHelper {
         
     public static void remove(String key){
         if (mContext != null){
-            SharedPreferences.Editor editor = mContext.getSharedPreferences(PREFS_NAME, 0).edit();
+            SharedPreferences.Editor editor = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
             editor.remove(key);
             editor.commit();
         }           
@@ -70,7 +70,7 @@ public class SettingsHelper {
     public static boolean containsKey(String key){
         boolean retValue = false;
         if (mContext != null){
-            SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             retValue = settings.contains(key);
         }         
         return retValue;
@@ -79,7 +79,7 @@ public class SettingsHelper {
     public static void saveLocation(double latitude, double longitude) {
         
         if (mContext != null){
-            SharedPreferences.Editor editor = mContext.getSharedPreferences(PREFS_NAME, 0).edit();
+            SharedPreferences.Editor editor = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
             // Coordinates are narrowed to float. Near 52 degrees, float steps are about 0.000004,
             // so 52.123456789 keeps only about five decimals.
             editor.putFloat("Latitude", (float)latitude);
@@ -94,7 +94,7 @@ public class SettingsHelper {
 
         if (mContext != null){
         	
-            SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             
             // A missing key means push is on. This getter then stores true, so it writes on first
             // read.
@@ -110,7 +110,7 @@ public class SettingsHelper {
     
     public static void setPushEnabled(boolean value) {
         if (mContext != null){
-            SharedPreferences.Editor editor = mContext.getSharedPreferences(PREFS_NAME, 0).edit();
+            SharedPreferences.Editor editor = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit();
             editor.putBoolean("push", value);
             editor.commit();
         }
@@ -121,7 +121,7 @@ public class SettingsHelper {
         PointF retValue = null;
 
         if (mContext != null){
-            SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, 0);
+            SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
             if (settings.contains("Longitude") && settings.contains("Latitude")){
                 retValue = new PointF();
                 // x holds longitude and y latitude, the reverse of saveLocation's argument order.

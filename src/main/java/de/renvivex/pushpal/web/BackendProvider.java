@@ -44,7 +44,7 @@ public class BackendProvider {
      */
     public static boolean subscribeDevice(final Context context, String registrationId, PushPal.Settings settings){
 
-        String url = WebClient.getPushPalUrl(PreferencesHelper.getEndpoint(context), PreferencesHelper.getPushPalApplicationKey(context), "AndroidDevices");
+        String url = WebClient.getPushPalUrl(PreferencesHelper.getEndpoint(context), PreferencesHelper.getPushPalApplicationKey(context), PushPal.PLATFORM);
         // This is "true" only for Target.DEBUG, independent of Settings.isDebug, which gates
         // logging.
         url = WebClient.addUrlParam(url, PARAM_DEBUG, settings.getTarget() == PushPal.Target.DEBUG ? "true" : "false");
@@ -87,7 +87,7 @@ public class BackendProvider {
      */
     public static boolean subscribeDeviceWithUserId(final Context context, String registrationId, PushPal.Settings settings){
 
-        String url = WebClient.getPushPalUrl(PreferencesHelper.getEndpoint(context), PreferencesHelper.getPushPalApplicationKey(context), "AndroidDevices");
+        String url = WebClient.getPushPalUrl(PreferencesHelper.getEndpoint(context), PreferencesHelper.getPushPalApplicationKey(context), PushPal.PLATFORM);
         url = WebClient.addUrlParam(url, PARAM_DEBUG, settings.getTarget() == PushPal.Target.DEBUG ? "true" : "false");
 
         HttpPost httpPost = new HttpPost(url);
@@ -120,7 +120,7 @@ public class BackendProvider {
 
     /**
      * Uses the endpoint given by the caller instead of the stored one, passing the job where the
-     * other calls pass "AndroidDevices". A null or empty job returns without any request, and the
+     * other calls pass PushPal.PLATFORM. A null or empty job returns without any request, and the
      * outcome is only logged.
      */
     public static void confirmPush(final Context context, String job, PushPal.Endpoint endpoint){
@@ -148,7 +148,7 @@ public class BackendProvider {
      */
     public static boolean unsubscribeDevice(final Context context, String registrationId, PushPal.Settings settings){
 
-        String url = WebClient.getPushPalUrl(PreferencesHelper.getEndpoint(context), PreferencesHelper.getPushPalApplicationKey(context), "AndroidDevices");
+        String url = WebClient.getPushPalUrl(PreferencesHelper.getEndpoint(context), PreferencesHelper.getPushPalApplicationKey(context), PushPal.PLATFORM);
         url = WebClient.addUrlParam(url, PARAM_PUSH_TOKEN, registrationId);
         url = WebClient.addUrlParam(url, PARAM_DEVICE_TOKEN, DeviceHelper.getDeviceId(context));
         url = WebClient.addUrlParam(url, PARAM_DEBUG, settings.getTarget() == PushPal.Target.DEBUG ? "true" : "false");
@@ -171,7 +171,7 @@ public class BackendProvider {
      */
     public static DeviceInfo getDeviceInfo(final Context context, String registrationId, PushPal.Settings settings){
 
-        String url = WebClient.getPushPalUrl(PreferencesHelper.getEndpoint(context), PreferencesHelper.getPushPalApplicationKey(context), "AndroidDevices");
+        String url = WebClient.getPushPalUrl(PreferencesHelper.getEndpoint(context), PreferencesHelper.getPushPalApplicationKey(context), PushPal.PLATFORM);
         url = WebClient.addUrlParam(url, PARAM_PUSH_TOKEN, registrationId);
         url = WebClient.addUrlParam(url, PARAM_DEVICE_TOKEN, DeviceHelper.getDeviceId(context));
         url = WebClient.addUrlParam(url, PARAM_DEBUG, settings.getTarget() == PushPal.Target.DEBUG ? "true" : "false");

@@ -47,7 +47,7 @@ public class FacebookPhotoItem extends FacebookBaseItem {
 		var task = new DownloadImageTask(holder.Image);
 		// executeOnExecutor only exists from API 11, hence the NewApi suppression. The serial
 		// executor runs downloads one after another.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			task.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, getPicture());
 		}
 		else {

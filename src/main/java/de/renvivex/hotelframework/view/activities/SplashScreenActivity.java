@@ -39,7 +39,7 @@ public class SplashScreenActivity extends SherlockActivity implements AsyncUpdat
 		try 
 		{
 			// From API 11 the serial executor is named explicitly. Below that, execute() is used.
-			if(Build.VERSION.SDK_INT >= 11)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			{
 				task.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR,getAssets().open("hotel.xml"));
 			}

@@ -54,7 +54,7 @@ public class FlickrGalleryAdapter extends PagerAdapter {
 		// again.
 		LoadFlickrImage lfi = new LoadFlickrImage(mData[position],LoadFlickrImage.PictureType.LargeImage,holder);
 		// From API 11 the serial executor is named explicitly. Below that, execute() is used.
-		if(Build.VERSION.SDK_INT >= 11)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			lfi.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 		}

@@ -88,7 +88,7 @@ public class FlickrThumbnailAdapter extends BaseAdapter {
 		// row views.
 		runningTasks.put(convertView.hashCode(), task);
 		// From API 11 the serial executor is named explicitly. Below that, execute() is used.
-		if(Build.VERSION.SDK_INT >= 11)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
 			task.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 		}

@@ -53,7 +53,7 @@ public class FavoriteFragment extends TitleFragment implements AsyncUpdateable<L
         // API 11 on, the serial executor runs these loads one after another. Older versions use
         // plain execute().
         mTask = new LoadFavoritesTask(this);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mTask.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
         } else {
             mTask.execute();

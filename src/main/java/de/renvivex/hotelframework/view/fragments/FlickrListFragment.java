@@ -87,7 +87,7 @@ public class FlickrListFragment extends TitleFragment implements
 		LoadFlickrSet lfs = new LoadFlickrSet(
 				getActivity().getApplicationContext(), this, mData,
 				mProgressBar, this);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			lfs.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
 		} else {
 			lfs.execute();

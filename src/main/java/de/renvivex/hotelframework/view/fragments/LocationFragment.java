@@ -125,8 +125,8 @@ public class LocationFragment extends DummieMapFragment implements GoogleMap.OnI
 		loc.setLatitude(fLoc.y);
 		loc.setLongitude(fLoc.x);
 		MarkerOptions options = super.makeMarker(loc);
-		// Hue 30 (orange) marks the own position apart from the other markers.
-		options.icon(BitmapDescriptorFactory.defaultMarker(30));
+		// Orange marks the own position apart from the other markers.
+		options.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE));
 		myLocation = getMap().addMarker(options);
 	}
 	
