@@ -120,9 +120,7 @@ public class Model extends ModelParser{
 			childs = childs.getChilds()[Integer.parseInt(indices[i])];
 		}
 		
-		if(childs.getContentType() ==  ContentType.Detail){
-			childs = (Detail)childs;
-		} else {
+		if(childs.getContentType() !=  ContentType.Detail){
 			childs = null;
 		}
 		return (Detail)childs;

@@ -505,7 +505,7 @@ abstract class ModelParser {
 		if (content != null) {
 			if (content.getContentType() == ContentType.Location) {
 				Location location = (Location) content;
-				String line = ((Location) content).getHeadline();
+				String line = location.getHeadline();
 				if (line != null && line.length() > 0) {
 					Detail detail = getDetailIdFromTitle(line);
 					String id = detail != null ? detail.getId() : null;

@@ -60,7 +60,7 @@ public class ContactActivity extends SherlockFragmentActivity {
 		if (intent.hasExtra("data")) {
 			// Without a contact in the extras no adapter is set, and the indicator below stays
 			// unbound, as it needs the pager's adapter.
-			Contact contact = (Contact) intent.getParcelableExtra("data");
+			Contact contact = intent.getParcelableExtra("data");
 			if (contact != null) {
 				initViewPager(contact);
 			}

@@ -34,7 +34,7 @@ public class MapFragmentActivity extends SherlockFragmentActivity implements Loc
         Parcelable[] locs = getIntent().getParcelableArrayExtra("data");
         if (null ==locs)
         {
-        	MapContainer container =  (MapContainer)getIntent().getParcelableExtra("data");
+        	MapContainer container =  getIntent().getParcelableExtra("data");
         	locs = container.getChilds();
         }
         args.putParcelableArray("data", locs);

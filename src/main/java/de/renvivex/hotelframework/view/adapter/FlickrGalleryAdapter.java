@@ -63,7 +63,7 @@ public class FlickrGalleryAdapter extends PagerAdapter {
 			lfi.execute();
 		}
 				
-		((ViewPager)container).addView(root);
+		container.addView(root);
 		// The root view is the page key, and isViewFromObject compares against it.
 		return root; 
 	}

@@ -54,7 +54,7 @@ public class YouTubeFragment extends TitleFragment implements AsyncUpdateable<Li
 	@Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 		
-		View view = (View)inflater.inflate(R.layout.frame_list_fragment, container, false);
+		View view = inflater.inflate(R.layout.frame_list_fragment, container, false);
 		listView = (ListView)view.findViewById(R.id.list);
 		listView.setOnItemClickListener(this);
 		progress = (ProgressBar)view.findViewById(R.id.progress);
