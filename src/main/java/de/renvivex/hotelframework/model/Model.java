@@ -98,8 +98,7 @@ public class Model extends ModelParser{
 		for(int i = 0; i < count; i++){
 			// Ids that throw while resolving are logged and skipped. A null result is still added.
 			try{
-				Detail detail = getDetailById(SettingsHelper.getString(SettingsHelper.KEY_FAV + i));
-				details.add(detail);
+				details.add(getDetailById(SettingsHelper.getString(SettingsHelper.KEY_FAV + i)));
 			} catch (Exception ex){
 				ex.printStackTrace();
 			}

@@ -398,15 +398,11 @@ abstract class ModelParser {
 	}
 
 	private MapContainer parseMap(Element item) {
-		MapContainer retValue = new MapContainer();
-
-		return retValue;
+		return new MapContainer();
 	}
 
 	private ListContainer parseList(String tabIndex, Element item) {
-		ListContainer retValue = new ListContainer();
-
-		return retValue;
+		return new ListContainer();
 	}
 
 	private Detaillist parseDetaillist(String index, Element item) {

@@ -80,8 +80,7 @@ public class LoadFacebookAlbumSet extends BaseAsyncTask<Void, List<NetPicture>> 
 				int totalPages = albums.getInt("pages");
 				var sets = albums.getJSONArray("photo");
 				for (int i = 0; i < sets.length(); i++) {
-					var item = parsePic((JSONObject) sets.get(i));
-					retValue.add(item);
+					retValue.add(parsePic((JSONObject) sets.get(i)));
 				}					
 				// This page's photos are added before the next page is fetched, so the set keeps
 				// its order: with 120 photos at 50 per page, page 1, then 2, then 3. Recursion
@@ -115,8 +114,7 @@ public class LoadFacebookAlbumSet extends BaseAsyncTask<Void, List<NetPicture>> 
 				int totalPages = response.getInt("pages");
 				var sets = response.getJSONArray("photoset");
 				for (int i = 0; i < sets.length(); i++) {
-					var item = parsePicWithChild((JSONObject) sets.get(i));
-					retValue.add(item);
+					retValue.add(parsePicWithChild((JSONObject) sets.get(i)));
 				}					
 				if (totalPages > page) {
 					retValue.addAll(parseAlbumSet(page + 1));

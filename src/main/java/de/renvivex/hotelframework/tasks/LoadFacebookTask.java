@@ -24,8 +24,7 @@ public class LoadFacebookTask extends BaseAsyncTask<Facebook, List<FacebookBaseI
 		// Expects exactly one Facebook argument. Any other count gives an empty list without a
 		// request.
 		if (params.length == 1) {
-			var man = new FacebookManager(mContext);
-			retValue = man.getFacebookStatus(params[0]);
+			retValue = new FacebookManager(mContext).getFacebookStatus(params[0]);
 		}
 		else retValue = new LinkedList<FacebookBaseItem>();
 		return retValue;

@@ -58,7 +58,6 @@ public class LoadFlickrImage extends AsyncTask<Void, Void, Bitmap>{
 	
 	@Override
 	protected Bitmap doInBackground(Void... v) {
-		Bitmap retValue = null;
 		String url;
 		
 		if (mPictureType == PictureType.LargeImage)
@@ -79,8 +78,7 @@ public class LoadFlickrImage extends AsyncTask<Void, Void, Bitmap>{
 			}
 		}			
 		// Any deleted GIF is downloaded again here, and other files come from the disk cache.
-		retValue = il.loadImageSync(url, ImageFactory.CACHE_IMAGE_OPTIONS);
-		return retValue;
+		return il.loadImageSync(url, ImageFactory.CACHE_IMAGE_OPTIONS);
 	}
 	
 	@Override

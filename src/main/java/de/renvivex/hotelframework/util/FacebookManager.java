@@ -64,11 +64,9 @@ public class FacebookManager
         String token = getAccessToken(mFBData);
 		mFacebook = new com.facebook.android.Facebook(mFBData.getClientId());
 		List<FacebookBaseItem> list = null;
-		final boolean cacheExist = checkForCache();
-		if (cacheExist)
+		if (checkForCache())
 		{
-		    final String cacheData = readCache();
-			list = ParseJSONString(cacheData);
+			list = ParseJSONString(readCache());
 		}
 		else
 		{
@@ -281,8 +279,7 @@ public class FacebookManager
 			}
 			else if (jsonobj.has("error"))
 			{
-                final FacebookError item = getError(jsonobj);
-				retValue.add(item);
+				retValue.add(getError(jsonobj));
 			}
 		}
 		catch (final Exception e)

@@ -82,13 +82,7 @@ public class PreferencesHelper {
             boolean onOldTarget = PushPal.getSettings().getTarget().name().equals(prefs.getString(PROPERTY_LAST_BACKEND_TARGET, ""));
             boolean hasOldLanguage = Locale.getDefault().toString().equals(prefs.getString(PROPERTY_LAST_BACKEND_LANGUAGE, ""));
 
-            boolean result = hasSuccessfulSubscription && onOldTarget && hasOldLanguage;
-
-            if (result) {
-                return true;
-            } else {
-                return false;
-            }
+            return hasSuccessfulSubscription && onOldTarget && hasOldLanguage;
 
         } else {
             return false;

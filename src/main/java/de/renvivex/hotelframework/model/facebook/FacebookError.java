@@ -20,8 +20,7 @@ public class FacebookError extends FacebookBaseItem {
 	@Override
 	@SuppressLint("DefaultLocale")
 	public String getMessage() {
-		var msg = super.getMessage();
-		return String.format("%1$s (%2$d/%3$d) %4$s%5$s", mType, mCode, mSubCode, System.getProperty("line.separator"), msg);
+		return String.format("%1$s (%2$d/%3$d) %4$s%5$s", mType, mCode, mSubCode, System.getProperty("line.separator"), super.getMessage());
 	}
 
 	

@@ -122,8 +122,7 @@ public class LikeActivity extends SherlockFragmentActivity {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			// Returning false keeps every link inside this WebView instead of handing it to
 			// another app.
-			boolean loading = false;
-			return loading;
+			return false;
 		}
 	}
 }

@@ -58,8 +58,7 @@ public class ThumbnailAdapter extends BaseAdapter {
         }
         // A new task starts on every bind, recycled views included. It gets the application
         // context, not the adapter's context.
-        ImageSetTask ist = new ImageSetTask(mContext.getApplicationContext(), mPicNames[position], holder.imageView);
-        ist.execute();
+        new ImageSetTask(mContext.getApplicationContext(), mPicNames[position], holder.imageView).execute();
         return convertView;
     }
 

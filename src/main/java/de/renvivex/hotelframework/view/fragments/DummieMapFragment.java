@@ -106,8 +106,7 @@ public class DummieMapFragment extends SupportMapFragment implements GoogleMap.O
 					latSum += loc.getLatitude();
 					lonSum += loc.getLongitude();
 					
-					MarkerOptions mo = makeMarker(loc);
-					map.addMarker(mo);
+					map.addMarker(makeMarker(loc));
 				}
 			}
 			
@@ -211,8 +210,7 @@ public class DummieMapFragment extends SupportMapFragment implements GoogleMap.O
 	
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        int hash = hashCode();
-        outState.putInt("HASH", hash);
+        outState.putInt("HASH", hashCode());
         super.onSaveInstanceState(outState);
     }
 }

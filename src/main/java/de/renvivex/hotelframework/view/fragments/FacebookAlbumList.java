@@ -121,8 +121,7 @@ public class FacebookAlbumList extends TitleFragment implements AdapterView.OnIt
 	
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        int hash = hashCode();
-        outState.putInt("HASH", hash);
+        outState.putInt("HASH", hashCode());
         super.onSaveInstanceState(outState);
     }
     

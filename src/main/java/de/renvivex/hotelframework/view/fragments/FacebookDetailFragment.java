@@ -98,8 +98,7 @@ public class FacebookDetailFragment extends SherlockFragment {
 			if (params.containsKey("background")) {
 				Bitmap bitmap = ImageFactory.getImage(getActivity().getApplicationContext(),
 						params.getString("background"));
-				Drawable drawable = new BitmapDrawable(bitmap);
-				view.setBackgroundDrawable(drawable);
+				view.setBackgroundDrawable(new BitmapDrawable(bitmap));
 			}
 		}
 		return view;

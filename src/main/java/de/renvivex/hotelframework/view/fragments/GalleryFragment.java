@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,9 +71,7 @@ public class GalleryFragment extends TitleFragment implements
         if (background != null && !background.equals("")) {
             Bitmap bitmap = ImageFactory.getImage(
                     getActivity().getApplicationContext(), background);
-            Drawable drawable;
-                drawable = new BitmapDrawable(bitmap);
-                root.setBackgroundDrawable(drawable);
+            root.setBackgroundDrawable(new BitmapDrawable(bitmap));
         }
 		return root;
 	}
