@@ -113,16 +113,16 @@ public class Model extends ModelParser{
 		
 		// E.g. "3,x,0,2" takes tab 3's content, then its child 0, then that node's child 2.
 		// Returns null unless the final node is a Detail.
-		IChild childs = getTabItems().get(Integer.parseInt(indices[0])).getContent();
+		IChild node = getTabItems().get(Integer.parseInt(indices[0])).getContent();
 		
 		for(int i = 2; i < indices.length; i++){
-			childs = childs.getChilds()[Integer.parseInt(indices[i])];
+			node = node.getChilds()[Integer.parseInt(indices[i])];
 		}
 		
-		if(childs.getContentType() !=  ContentType.Detail){
-			childs = null;
+		if(node.getContentType() !=  ContentType.Detail){
+			node = null;
 		}
-		return (Detail)childs;
+		return (Detail)node;
 	}
 	
 	@SuppressLint("SimpleDateFormat")

@@ -401,7 +401,7 @@ abstract class ModelParser {
 		return new MapContainer();
 	}
 
-	private ListContainer parseList(String tabIndex, Element item) {
+	private ListContainer parseList(String index, Element item) {
 		return new ListContainer();
 	}
 
@@ -535,7 +535,7 @@ abstract class ModelParser {
 		Detail retValue = null;
 
 		for (Tabitem tab : mTabItemList) {
-			retValue = searchForDetailIdByString(tab.getContent(), title);
+			retValue = searchForDetailByString(tab.getContent(), title);
 			if (retValue != null) {
 				break;
 			}
@@ -546,7 +546,7 @@ abstract class ModelParser {
 	/**
 	 * The node itself is checked before its children, so the first match in pre-order wins.
 	 */
-	private Detail searchForDetailIdByString(IChild detail, String title) {
+	private Detail searchForDetailByString(IChild detail, String title) {
 		Detail retValue = null;
 		if (detail != null && title != null) {
 
@@ -559,7 +559,7 @@ abstract class ModelParser {
 
 			if (detail.getChilds() != null && detail.getChilds().length > 0) {
 				for (IChild child : detail.getChilds()) {
-					retValue = searchForDetailIdByString(child, title);
+					retValue = searchForDetailByString(child, title);
 					if (retValue != null) {
 						break;
 					}

@@ -27,7 +27,7 @@ public class LoadFavoritesTask extends BaseAsyncTask<Void, List<Detail>>{
 		// header Y, C, header X, D, B.
 		for (var detail : details) {
 			cat = detail.getCategory();
-			i = containsCategory(retValue, cat);
+			i = indexOfCategoryHeader(retValue, cat);
 			if (i == -2) {
 				retValue.add(0, detail);
 				firstCatIndex++;
@@ -52,7 +52,7 @@ public class LoadFavoritesTask extends BaseAsyncTask<Void, List<Detail>>{
 	 * Returns -2 for a null or empty category, -1 when no header exists yet, otherwise the index
 	 * of the header.
 	 */
-	private int containsCategory(List<Detail> list, String cat) {
+	private int indexOfCategoryHeader(List<Detail> list, String cat) {
 		int retValue = -1;
 		if (cat == null || cat.length() == 0)
 			retValue = -2;

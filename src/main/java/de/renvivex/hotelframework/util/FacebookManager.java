@@ -112,9 +112,9 @@ public class FacebookManager
                     fb.getClientId(), fb.getClientSecret());
 			final URL url = new URL(urlString);
 			final URLConnection con = url.openConnection();
-			final BufferedReader fr = new BufferedReader(new InputStreamReader(con.getInputStream()));
-            retValue = fr.readLine();
-            fr.close();
+			final BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()));
+            retValue = reader.readLine();
+            reader.close();
             retValue = retValue.substring(retValue.indexOf("=") + 1);
 		}
 		catch (final Exception ex)
@@ -154,19 +154,19 @@ public class FacebookManager
 	{
 		try
 		{
-		    final File file = new File(mCacheDir);
-			if (!file.exists())
-				file.mkdir();
+		    final File dir = new File(mCacheDir);
+			if (!dir.exists())
+				dir.mkdir();
 
-		    final File file1 = new File(mCacheFile);
+		    final File cacheFile = new File(mCacheFile);
 			// The old file is deleted first so that createNewFile can succeed. When it still
 			// returns false, nothing is written.
-			if (file1.exists())
-			    file1.delete();
+			if (cacheFile.exists())
+			    cacheFile.delete();
 
-			if (file1.createNewFile())
+			if (cacheFile.createNewFile())
 			{
-				final BufferedWriter out = new BufferedWriter(new FileWriter(file1));
+				final BufferedWriter out = new BufferedWriter(new FileWriter(cacheFile));
 				out.write(json);
 				out.flush();
 				out.close();
@@ -300,15 +300,15 @@ public class FacebookManager
 		{
 			if (link != null && link.length() > 0 && link.contains("events"))
 			{
-			    final String s = link.substring(0, link.length() - 1);
-			    final String s1 = s.substring(s.lastIndexOf("/") + 1, s.length());
+			    final String trimmedLink = link.substring(0, link.length() - 1);
+			    final String eventId = trimmedLink.substring(trimmedLink.lastIndexOf("/") + 1, trimmedLink.length());
 			    final String token = getAccessToken(mFBData);
-			    final String fbJSON = GetEvent(mFBData, token, s1);
+			    final String fbJSON = GetEvent(mFBData, token, eventId);
 				if (fbJSON != null && fbJSON.length() > 0)
 				{
-                    final JSONObject obj = new JSONObject(fbJSON).optJSONObject("cover");
-					if (obj != null)
-						return obj.optString("source");
+                    final JSONObject cover = new JSONObject(fbJSON).optJSONObject("cover");
+					if (cover != null)
+						return cover.optString("source");
 				}
 			}
 		}
@@ -337,13 +337,13 @@ public class FacebookManager
 			else
 				type = "No Error Type";
 
-            final int i;
+            final int code;
             if (errorObj.has("code")) {
-				i = errorObj.getInt("code");
+				code = errorObj.getInt("code");
 			}
 			else
 			{
-				i = -1;
+				code = -1;
 			}
 
             final int subCode;
@@ -358,7 +358,7 @@ public class FacebookManager
 
 			// Absent fields get placeholder texts, and code and subcode default to -1. The date is
 			// the time of parsing.
-			retValue = new FacebookError("", msg,new Date(), type, i, subCode);
+			retValue = new FacebookError("", msg,new Date(), type, code, subCode);
 		}
 		catch (final Exception ex)
 		{

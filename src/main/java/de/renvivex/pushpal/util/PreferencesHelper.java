@@ -139,10 +139,10 @@ public class PreferencesHelper {
         return prefs.getString(PROPERTY_PUSHPAL_APPLICATION_ID, "");
     }
 
-    public static void storePushPalApplicationKey(Context context, String applicationId){
+    public static void storePushPalApplicationKey(Context context, String applicationKey){
         SharedPreferences prefs = getGCMPreferences(context);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(PROPERTY_PUSHPAL_APPLICATION_ID, applicationId);
+        editor.putString(PROPERTY_PUSHPAL_APPLICATION_ID, applicationKey);
         editor.commit();
     }
 

@@ -306,7 +306,7 @@ public class MainActivity extends SherlockFragmentActivity implements
 	 * Not used
 	 */
 	@Override
-	public void onPageScrollStateChanged(int position) {
+	public void onPageScrollStateChanged(int state) {
 		// Nothing here
 	}
 

@@ -54,7 +54,7 @@ public class DetailFragment extends Fragment {
         if (ex != null && ex.getUrl() != null) {
             // The +2 skips the "\r\n" separator so the link covers only the reserve text. A
             // 10-character description puts the span at 12 through the end.
-            int descriptionLenght = detail.getDescription().length() + 2;
+            int linkStart = detail.getDescription().length() + 2;
             description = new SpannableString(detail.getDescription() + "\r\n" + getString(R.string.reserve));
 
             ClickableSpan clickableSpan = new ClickableSpan() {
@@ -66,8 +66,8 @@ public class DetailFragment extends Fragment {
                 }
             };
 
-            description.setSpan(null, 0, descriptionLenght, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            description.setSpan(clickableSpan, descriptionLenght, description.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            description.setSpan(null, 0, linkStart, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            description.setSpan(clickableSpan, linkStart, description.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
             description = new SpannableString(Html.fromHtml(detail.getDescription()));
         }

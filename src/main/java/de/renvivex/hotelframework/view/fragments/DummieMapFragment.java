@@ -153,9 +153,9 @@ public class DummieMapFragment extends SupportMapFragment implements GoogleMap.O
 			Parcelable parcelable = getArguments().getParcelable("data");
 			if (parcelable != null) {
 				if (parcelable instanceof MapContainer) {
-					MapContainer argus = (MapContainer)parcelable;
-					if (argus != null && argus.getChilds() != null && argus.getChilds().length > 0) {
-						mData = Arrays.copyOf(argus.getChilds(), argus.getChilds().length, Location[].class);
+					MapContainer container = (MapContainer)parcelable;
+					if (container != null && container.getChilds() != null && container.getChilds().length > 0) {
+						mData = Arrays.copyOf(container.getChilds(), container.getChilds().length, Location[].class);
 					}
 					return mData;
 				} else if (parcelable instanceof Location) {

@@ -39,7 +39,7 @@ import java.util.HashMap;
 public class LocationFragment extends DummieMapFragment implements GoogleMap.OnInfoWindowClickListener, AsyncUpdateable<PolylineOptions>{
 
 	private Marker myLocation;
-	private HashMap<String, Location> mIdLocationMapping = new HashMap<String, Location>();
+	private HashMap<String, Location> mTitleLocationMapping = new HashMap<String, Location>();
 	
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -69,17 +69,17 @@ public class LocationFragment extends DummieMapFragment implements GoogleMap.OnI
       // Only titled locations are entered, keyed by the marker's title (markup removed), which
       // onInfoWindowClick looks up. A later location with the same title replaces the earlier one.
       if(loc.getTitle() != null && loc.getTitle().length() > 0)
-      	mIdLocationMapping.put(retValue.getTitle(), loc);
+      	mTitleLocationMapping.put(retValue.getTitle(), loc);
       return retValue;
 	}
 
     @Override
     public void onInfoWindowClick(Marker marker) {
-    	StartDetailActivityForMarkerId(marker.getTitle());
+    	StartDetailActivityForMarkerTitle(marker.getTitle());
     }
 
-	private void StartDetailActivityForMarkerId(String s) {
-		Location loc = mIdLocationMapping.get(s);
+	private void StartDetailActivityForMarkerTitle(String title) {
+		Location loc = mTitleLocationMapping.get(title);
 		if(loc != null){
 			Detail detail = null;
 			// A location with an ID opens the model's detail. Without an ID, a non-clickable
